@@ -45,6 +45,7 @@ public class AmazonIapHelperTest
     @Before
     public void launch()
     {
+        PurchasingService.requests.clear();
         activity = Robolectric.buildActivity(rct.class).setup().get();
         store = activity.store;
         ShadowMyJNIInterface.calls.clear();
