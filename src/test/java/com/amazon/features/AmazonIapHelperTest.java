@@ -158,5 +158,10 @@ public class AmazonIapHelperTest
         assertEquals(1.99, store.GetDoubleFromString("1,99 €", false), 0);
         assertEquals(0, store.GetDoubleFromString("free", true), 0);
         assertEquals(0, store.GetDoubleFromString("free", false), 0);
+        assertEquals(1200, store.GetDoubleFromString("\uFFE51,200", true), 0);
+        assertEquals(1234.56, store.GetDoubleFromString("$1,234.56", true), 0);
+        assertEquals(0, store.GetDoubleFromString("1.234,56 €", true), 0);
+        assertEquals(1234.56, store.GetDoubleFromString("1.234,56 €", false), 0);
+        assertEquals(0, store.GetDoubleFromString("1,2345", true), 0);
     }
 }

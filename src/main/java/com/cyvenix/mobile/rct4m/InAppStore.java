@@ -34,19 +34,21 @@ public abstract class InAppStore
     
     /**
      * Reads the number in a price text such as "$1.99" or "1,99 €". The decimal mark is "." when
-     * decimalPoint is true and "," otherwise; a text holding the other mark, or no number, gives 0.
+     * decimalPoint is true and "," otherwise. The other mark followed by exactly three digits is a
+     * thousands separator and is skipped, as in "$1,234.56"; any other use of it, or no number, gives 0.
      */
     public double GetDoubleFromString(String price, boolean decimalPoint)
     {
         char mark = decimalPoint ? '.' : ',';
         StringBuilder number = new StringBuilder();
-        for (char c : price.toCharArray())
+        for (int i = 0; i < price.length(); i++)
         {
+            char c = price.charAt(i);
             if (c >= '0' && c <= '9')
                 number.append(c);
             else if (c == mark)
                 number.append('.');
-            else if (c == '.' || c == ',')
+            else if ((c == '.' || c == ',') && !price.substring(i + 1).matches("\\d{3}(\\D.*)?"))
                 return 0;
         }
         
