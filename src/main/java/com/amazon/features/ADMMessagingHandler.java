@@ -137,7 +137,7 @@ public class ADMMessagingHandler extends ADMMessageHandlerBase  {
 
 				// "args" is read as JSON array text, e.g. ["Bob","3"]. Elements beyond specCount
 				// are dropped, and missing ones become "" so format never runs short of arguments.
-				if(!unformatedArguments.isEmpty()) {
+				if(unformatedArguments != null && !unformatedArguments.isEmpty()) {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("arguments", unformatedArguments);
 					JSONArray a = new JSONArray(jsonObject.getString("arguments"));

@@ -55,6 +55,8 @@ public class ADMMessagingHandlerTest
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.ic_launcher, notification.getSmallIcon().getResId());
+        // a message that needs no arguments may carry none
+        assertEquals("Welcome back", message("Welcome back", null).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
     
     @Test
