@@ -277,7 +277,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
 
         // Each call polls InMobi readiness and copies it into the helper. The value returned is
         // read back from the helper.
-        final boolean inMobiStatus = mInMobiRewardedVideo.isReady();
+        final boolean inMobiStatus = mInMobiRewardedVideo != null && mInMobiRewardedVideo.isReady();
         mRewardedVideoHelper.setVideoAvailability(inMobiStatus);
         boolean result = mRewardedVideoHelper.isVideoAvailable();
 
@@ -298,7 +298,7 @@ public class InMobiAdapter extends AbstractAdapter implements InMobiInterstitial
         h.post(new Runnable() {
             @Override
             public void run() {
-                if (mInMobiRewardedVideo.isReady()) {
+                if (mInMobiRewardedVideo != null && mInMobiRewardedVideo.isReady()) {
                     mInMobiRewardedVideo.show();
                 } else {
                     boolean shouldNotify = mRewardedVideoHelper.setVideoAvailability(false);
