@@ -9,7 +9,7 @@ public class EditableAccomodatingLatinIMETypeNullIssues extends SpannableStringB
         super(source);
     }
     
-    public static CharSequence ONE_UNPROCESSED_CHARACTER = "/";
+    public static CharSequence ONE_UNPROCESSED_CHARACTER = "\uE000";
     
     @Override
     public SpannableStringBuilder replace (int start, int end, CharSequence tb, int tbstart, int tbend)

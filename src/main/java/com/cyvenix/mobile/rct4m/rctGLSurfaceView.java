@@ -32,8 +32,8 @@ public class rctGLSurfaceView extends GLSurfaceView
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                //stop echoing the placeholder slashes kept in the input buffer
-                if(event.getAction()==KeyEvent.ACTION_DOWN && event.getUnicodeChar() == EditableAccomodatingLatinIMETypeNullIssues.ONE_UNPROCESSED_CHARACTER.charAt(0))
+                //stop echoing the placeholder kept in the input buffer; no key types it, so it comes as characters
+                if(EditableAccomodatingLatinIMETypeNullIssues.ONE_UNPROCESSED_CHARACTER.toString().equals(event.getCharacters()))
                     return true;
                 
                 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,7 +46,10 @@ public class TypingTest
         press(KeyEvent.KEYCODE_DEL);
         press(KeyEvent.KEYCODE_SLASH);
         view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "hi", 0, 0));
-        assertEquals(Arrays.asList("onKey 97", "onKey 0", "onKey 104", "onKey 105"), ShadowMyJNIInterface.calls);
+        // the buffer's placeholder, as the input connection echoes a character that no key map holds
+        view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(),
+                EditableAccomodatingLatinIMETypeNullIssues.ONE_UNPROCESSED_CHARACTER.toString(), KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        assertEquals(Arrays.asList("onKey 97", "onKey 0", "onKey 47", "onKey 104", "onKey 105"), ShadowMyJNIInterface.calls);
     }
     
     @Test
@@ -59,12 +63,15 @@ public class TypingTest
         assertEquals(noExtractNoFullscreen, info.imeOptions & noExtractNoFullscreen);
         
         connection.commitText("ok", 1);
+        connection.commitText("/", 1);
+        connection.finishComposingText();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onKey 111", "onKey 107"), ShadowMyJNIInterface.calls);
+        assertEquals(Arrays.asList("onKey 111", "onKey 107", "onKey 47"), ShadowMyJNIInterface.calls);
         Editable buffer = connection.getEditable();
-        assertEquals("/", buffer.toString());
+        String placeholder = EditableAccomodatingLatinIMETypeNullIssues.ONE_UNPROCESSED_CHARACTER.toString();
+        assertEquals(placeholder, buffer.toString());
         connection.deleteSurroundingText(1, 0);
-        assertEquals("/", buffer.toString());
+        assertEquals(placeholder, buffer.toString());
         buffer.append("abc");
         buffer.append("de");
         assertEquals("de", buffer.toString());
