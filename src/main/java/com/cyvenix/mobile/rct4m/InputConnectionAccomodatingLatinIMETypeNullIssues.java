@@ -22,7 +22,7 @@ public class InputConnectionAccomodatingLatinIMETypeNullIssues extends BaseInput
         
         // On API 14 to 18, a one-character backspace becomes DEL key events instead of a buffer
         // edit. The up event is skipped if the down event is not accepted.
-        if(Build.VERSION.SDK_INT>=14 && Build.VERSION.SDK_INT<19 && beforeLength == 1 && afterLength == 0)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT && beforeLength == 1 && afterLength == 0)
         {
             // a single-character backspace is emulated as a DEL key press and release
             KeyEvent dkdown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -49,7 +49,7 @@ public class InputConnectionAccomodatingLatinIMETypeNullIssues extends BaseInput
     {
         // The buffer always offers the placeholder with the cursor after it, so a backspace has a
         // character to delete even when nothing was typed.
-        if(Build.VERSION.SDK_INT>=14)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             if(myEditable == null)
             {

@@ -2,6 +2,7 @@ package com.cyvenix.mobile.rct4m;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,8 +38,8 @@ public class rctGLSurfaceView extends GLSurfaceView
                     return true;
                 
                 
-                // 67 is KeyEvent.KEYCODE_DEL. The event still continues to the checks below.
-                if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode==67)
+                // The event still continues to the checks below.
+                if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_DEL)
                     MyJNIInterface.onKey(0);//backspace is passed to native code as 0
                 
                 
@@ -67,9 +68,9 @@ public class rctGLSurfaceView extends GLSurfaceView
         // fullEditor is false, so this is not a full text editor connection.
         BaseInputConnection fic = new InputConnectionAccomodatingLatinIMETypeNullIssues(this, false);
         outAttrs.actionLabel = null;
-        // inputType 0 is TYPE_NULL. The flags keep the keyboard out of extract and fullscreen mode
-        // so the game view stays visible.
-        outAttrs.inputType = 0;
+        // The flags keep the keyboard out of extract and fullscreen mode so the game view stays
+        // visible.
+        outAttrs.inputType = InputType.TYPE_NULL;
         outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE;
         return fic;
         
