@@ -23,7 +23,7 @@ public class DeviceInfo
     private static final String bootloader = Build.BOOTLOADER;
     private static final String brand = Build.BRAND;
     private static final String cpu_abi = Build.CPU_ABI;
-    private static final String cpu_api2 = Build.CPU_ABI2;
+    private static final String cpu_abi2 = Build.CPU_ABI2;
     private static final String device = Build.DEVICE;
     private static final String display = Build.DISPLAY;
     private static final String fingerprint = Build.FINGERPRINT;
