@@ -228,10 +228,10 @@ public class AmazonIapHelper extends InAppStore {
 	}
 
 	@Override
-	public void requestPurchase(String rid, String payLoad) {
+	public void requestPurchase(String sku, String payLoad) {
 		logDebug("request purchases");
 		
-		PurchasingService.purchase(rid);
+		PurchasingService.purchase(sku);
 	}
 
 	@Override
