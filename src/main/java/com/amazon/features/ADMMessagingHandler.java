@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ADMMessagingHandler extends ADMMessageHandlerBase  {
 	
@@ -63,13 +62,13 @@ public class ADMMessagingHandler extends ADMMessageHandlerBase  {
 	 * becomes "Hi %1$s got %2$s". The find text is quoted because "*" is a regex metacharacter.
 	 */
 	private String replaceSpecifiers(String text, String toFind) {
-		String count = "";
+		String specifier = "";
 		int c = getSubStringCount(text, toFind);
 		for(int i = 1; i <= c; i++) {
 			// The backslash keeps replaceFirst from reading "$s" in the replacement as a group
 			// reference.
-			count = "%" + i + "\\$s";
-			text = text.replaceFirst(Pattern.quote(toFind), count);
+			specifier = "%" + i + "\\$s";
+			text = text.replaceFirst(Pattern.quote(toFind), specifier);
 		}
 		return text;
 	}
@@ -138,9 +137,7 @@ public class ADMMessagingHandler extends ADMMessageHandlerBase  {
 				// "args" is read as JSON array text, e.g. ["Bob","3"]. Elements beyond specCount
 				// are dropped, and missing ones become "" so format never runs short of arguments.
 				if(unformatedArguments != null && !unformatedArguments.isEmpty()) {
-					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("arguments", unformatedArguments);
-					JSONArray a = new JSONArray(jsonObject.getString("arguments"));
+					JSONArray a = new JSONArray(unformatedArguments);
 					
 					arguments = new String[specCount];
 					

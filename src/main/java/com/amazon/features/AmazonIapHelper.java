@@ -275,21 +275,19 @@ public class AmazonIapHelper extends InAppStore {
 	/**
 	 * Builds {"items":[...]} for the native side. A null or empty map sends nothing.
 	 */
-	public void updateSkus(Map<String, com.amazon.device.iap.model.Product> productDataMap) {
+	public void updateSkus(Map<String, Product> productDataMap) {
 		try {
 			if((productDataMap != null) && (productDataMap.size() >= 1)) {
 				JSONObject object = new JSONObject();
 				JSONArray itemJSONList = new JSONArray();
 				
-				for(Map.Entry<String, com.amazon.device.iap.model.Product> entry : productDataMap.entrySet()) {
+				for(Map.Entry<String, Product> entry : productDataMap.entrySet()) {
 					JSONObject itemJSONObj = new JSONObject();
 					String itemSku = entry.getKey();
-					com.amazon.device.iap.model.Product item = (com.amazon.device.iap.model.Product)entry.getValue();
+					Product item = entry.getValue();
 					logDebug("onItemDataResponseSuccessful: sku (" + itemSku + ") item (" + item + ")");
 					String price = item.getPrice();
-					double price_value = 0.0f;
-					
-					price_value = GetDoubleFromString(price, true);
+					double price_value = GetDoubleFromString(price, true);
 					
 					// When the first parsing mode yields 0, the other mode is tried.
 					if (price_value == 0) {
